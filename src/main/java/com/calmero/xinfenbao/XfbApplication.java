@@ -9,7 +9,7 @@ import com.calmero.xinfenbao.utils.ImageLoaderUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class XfbApplication extends Application {
-    private static XfbApplication mInstance = new XfbApplication();
+    private static XfbApplication mInstance;
   public static XfbApplication getInstance() {
         return mInstance;
     }
@@ -18,6 +18,7 @@ public class XfbApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
         init();
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);

@@ -165,8 +165,8 @@ public class ApplyAndLoanDetailActivity extends BaseActivity {
 		detail_alreadyperiods_tv.setText(alreadyperiods);
 		detail_periodscount_tv.setText(periods);
 		detail_already_repaid_tv.setText(alreadyperiods);
-		detail_be_overdue_tv.setText(noRepayment);
-		detail_not_yet_tv.setText(overdue);
+		detail_be_overdue_tv.setText(overdue);
+		detail_not_yet_tv.setText(noRepayment);
 
 	}
 	class ListViewOnItemClickListener implements AdapterView.OnItemClickListener{

@@ -1,5 +1,6 @@
 package com.calmero.xinfenbao.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -31,6 +32,8 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 	private int countDownSeconds;
 	private String phoneNum;
 	private String recaptchaCode;
+	private String newPwd;
+	private final int NEWPWDCODE = 100;
 	private final String GETRECAPTCHATYPE = "2";
 	private final String SUCCESSCODE = "0";
 	
@@ -83,7 +86,7 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 			if (!FormValidation.isMobile(phoneNum)) {
 				showToast(R.string.phone_wrong_format);
 			}else {
-				request(16);
+				startActivityForResult(new Intent(this, SetNewPwdActivity.class), NEWPWDCODE);
 			}
 		}else {
 			showToast(R.string.user_infor_error);
@@ -92,9 +95,10 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public Object doInBackground(int what) throws HttpException {
-        // Only code 9 is built here; code 16 and any other code go to the base class.
         if (9 == what) {
             return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index", XfbProto.getRecaptcha(getMid(), GETRECAPTCHATYPE));
+        }else if (16 == what) {
+            return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index", XfbProto.updatePwd(getMid(), phoneNum, recaptchaCode, newPwd));
         }else {
 			return super.doInBackground(what);
 		}
@@ -119,6 +123,15 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 		}
     }
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == NEWPWDCODE && resultCode == RESULT_OK) {
+			newPwd = data.getStringExtra("newPwd");
+			request(16);
+		}
+	}
+
 	private void getRecaptchaReault(FindBackRecaptchaBeen been) {
 		// The countdown starts only after a successful code request, so a failed request leaves
 		// the button usable.
@@ -126,8 +139,8 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 			String phoneNum = been.getData().getPhone();
 			if (JStringKit.notBlank(phoneNum)) {
 				String text = getResources().getString(R.string.sms_to)+phoneNum+getResources().getString(R.string.phone_up);
-				revise_login_phone_tv.setText(phoneNum);
-				revise_login_phone_tv.setVisibility(View.INVISIBLE);
+				revise_login_phone_tv.setText(text);
+				revise_login_phone_tv.setVisibility(View.VISIBLE);
 			}
 			countDown(revise_login_pwd_getrecaptcha_tv);
 		} else {

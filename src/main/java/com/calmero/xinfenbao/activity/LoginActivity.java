@@ -27,6 +27,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	
 	private Button login_login_bt;
 	private TextView forget_pwd_tv;
+	private TextView login_register_tv;
 	private ClearEditText login_username_et;
 	private ClearEditText login_userpwd_et;
 	
@@ -55,6 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private void initListener() {
 		login_login_bt.setOnClickListener(this);
 		forget_pwd_tv.setOnClickListener(this);
+		login_register_tv.setOnClickListener(this);
 	}
 
 	private void initView() {
@@ -62,6 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		login_userpwd_et = (ClearEditText) findViewById(R.id.login_userpwd_et);
 		login_login_bt = (Button) findViewById(R.id.login_login_bt);
 		forget_pwd_tv = (TextView) findViewById(R.id.forget_pwd_tv);
+		login_register_tv = (TextView) findViewById(R.id.login_register_tv);
 	}
 
 	@Override
@@ -72,6 +75,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			break;
 			case R.id.forget_pwd_tv:
 				forgetPassword();
+			break;
+			case R.id.login_register_tv:
+				startActivityForResult(new Intent(this, RegisterActivity.class), REGISTERREQUESTCODE);
 			break;
 		}
 	}
@@ -191,6 +197,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if (requestCode == FINDPWDREQUESTCODE && resultCode == FINDPWDRESULTCODE) {
 			String newPwd = data.getStringExtra("newPwd");
 			login_userpwd_et.setText(newPwd);
+		} else if (requestCode == REGISTERREQUESTCODE && resultCode == REGISTERRESULTCODE) {
+			login_username_et.setText(data.getStringExtra("phoneNumber"));
+			login_userpwd_et.setText(data.getStringExtra("passWord"));
 		}
 	}
 	

@@ -13,6 +13,7 @@ import com.calmero.xinfenbao.R;
 import com.calmero.xinfenbao.base.activity.BaseActivity;
 import com.calmero.xinfenbao.base.dialog.LoadingDialog;
 import com.calmero.xinfenbao.commonlib.net.http.HttpException;
+import com.calmero.xinfenbao.commonlib.net.http.SyncHttpClient;
 import com.calmero.xinfenbao.commonlib.utils.NSLog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -224,7 +225,7 @@ public class PersonAddInfoActivity extends BaseActivity implements View.OnClickL
 	
 	public String submitPost() {
 		HttpClient httpclient = new DefaultHttpClient();
-        String url="https://api.loanservice.example/api/restapi/index";
+        String url=SyncHttpClient.mapUrl("https://api.loanservice.example/api/restapi/index");
         String result = null;
 		try {
 			HttpPost httppost = new HttpPost(url);

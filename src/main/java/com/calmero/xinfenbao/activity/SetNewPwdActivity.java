@@ -1,5 +1,6 @@
 package com.calmero.xinfenbao.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -64,6 +65,8 @@ public class SetNewPwdActivity extends BaseActivity{
 			showToast(R.string.two_passwords_not_consistent);
 			return;
 		}
+		setResult(RESULT_OK, new Intent().putExtra("newPwd", passWord));
+		finish();
 	}
 
 	@Override

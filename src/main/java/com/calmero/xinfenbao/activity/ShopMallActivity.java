@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.calmero.xinfenbao.R;
 import com.calmero.xinfenbao.base.activity.BaseActivity;
 import com.calmero.xinfenbao.base.dialog.LoadingDialog;
+import com.calmero.xinfenbao.commonlib.net.http.SyncHttpClient;
 import com.calmero.xinfenbao.websdk.JSBridgeHandler;
 import com.calmero.xinfenbao.websdk.MyWebChromeClient;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -41,7 +42,8 @@ public class ShopMallActivity extends BaseActivity {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new MyWebChromeClient(this));
-        mWebView.loadUrl("http://192.168.0.119/xfbshop-all/xfbshop-all/shop.html");
+        mWebView.setWebViewClient(new MyWebViewClient(mWebView));
+        mWebView.loadUrl(SyncHttpClient.mapUrl("http://192.168.0.119/xfbshop-all/xfbshop-all/shop.html"));
         mWebView.registerHandler("h5pay", new JSBridgeHandler(ShopMallActivity.this, "h5pay"));
         mWebView.registerHandler("islogin",new JSBridgeHandler(ShopMallActivity.this,"islogin"));
     }

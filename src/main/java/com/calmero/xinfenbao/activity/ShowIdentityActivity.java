@@ -18,6 +18,7 @@ import com.calmero.xinfenbao.base.dialog.ChooseAddressDialog;
 import com.calmero.xinfenbao.base.dialog.ChooseDialog;
 import com.calmero.xinfenbao.base.dialog.LoadingDialog;
 import com.calmero.xinfenbao.commonlib.net.http.HttpException;
+import com.calmero.xinfenbao.commonlib.net.http.SyncHttpClient;
 import com.calmero.xinfenbao.commonlib.utils.NSLog;
 import com.calmero.xinfenbao.utils.JStringKit;
 import com.calmero.xinfenbao.utils.Transformation;
@@ -264,7 +265,7 @@ public class ShowIdentityActivity extends BaseActivity implements View.OnClickLi
 	}
 	public String submitPost() {
 		HttpClient httpclient = new DefaultHttpClient();
-		String url = "http://interface.example/api/restapi/index";
+		String url = SyncHttpClient.mapUrl("http://interface.example/api/restapi/index");
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(url);

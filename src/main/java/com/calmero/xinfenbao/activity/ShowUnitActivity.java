@@ -18,6 +18,7 @@ import com.calmero.xinfenbao.base.dialog.ChooseDialog;
 import com.calmero.xinfenbao.base.dialog.LoadingDialog;
 import com.calmero.xinfenbao.base.dialog.TimeDialog;
 import com.calmero.xinfenbao.commonlib.net.http.HttpException;
+import com.calmero.xinfenbao.commonlib.net.http.SyncHttpClient;
 import com.calmero.xinfenbao.commonlib.utils.NSLog;
 import com.calmero.xinfenbao.utils.DateUtils;
 import com.calmero.xinfenbao.utils.JStringKit;
@@ -326,7 +327,7 @@ public class ShowUnitActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public String submitPost() {
 		HttpClient httpclient = new DefaultHttpClient();
-		String url = "https://api.lender.example/api/restapi/index";
+		String url = SyncHttpClient.mapUrl("https://api.lender.example/api/restapi/index");
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(url);

@@ -17,6 +17,7 @@ import com.calmero.xinfenbao.activity.PersonalSettingActivity;
 import com.calmero.xinfenbao.activity.SharedDetailsActivity;
 import com.calmero.xinfenbao.base.activity.BaseFragment;
 import com.calmero.xinfenbao.base.view.CircleImageView;
+import com.calmero.xinfenbao.commonlib.net.http.SyncHttpClient;
 import com.calmero.xinfenbao.utils.JStringKit;
 import com.calmero.xinfenbao.utils.UserController;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -32,7 +33,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     private final int SETTINGCODE = 100;
     private final int INFORMATIONCODE = 200;
     private String phone,thumbnail,name;
-    private final int phoneLength = 7;
+    private final int phoneLength = 11;
 
 	public PersonalCenterFragment() {
 	}
@@ -75,7 +76,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	
 	private void setData() {
 		ImageLoader.getInstance().displayImage(thumbnail, personal_center_head_icon_civ);
-		if (JStringKit.notBlank()){
+		if (JStringKit.notBlank(name)){
 			personal_username_tv.setText(name);
 		}else{
 			if (phone.length() == phoneLength){
@@ -108,7 +109,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 			break;
 		case R.id.help_center:
 			Intent intent2 = new Intent(getActivity(),CommWebViewActivity.class);
-			intent2.putExtra("url", "http://203.0.113.10:8080/shop/help.html");
+			intent2.putExtra("url", SyncHttpClient.mapUrl("http://203.0.113.10:8080/shop/help.html"));
 			startActivity(intent2);
 			break;
 		case R.id.personal_about_rl:

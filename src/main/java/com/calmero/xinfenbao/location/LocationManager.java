@@ -140,6 +140,7 @@ public class LocationManager
 				UserController.getInstance(mContext).setLat(String.valueOf(location.getLatitude()));
 				UserController.getInstance(mContext).setLng(String.valueOf(location.getLongitude()));
 				UserController.getInstance(mContext).setCityName(location.getCity());
+				isFirst = false;
 			}
 
 			// lat/lng back getLat()/getLng() and mirror mTmpLocation.

@@ -1,6 +1,9 @@
 package com.calmero.xinfenbao.websdk;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.calmero.xinfenbao.commonlib.utils.NSLog;
 import com.calmero.xinfenbao.pay.AlipayManner;
@@ -38,7 +41,9 @@ public class JSBridgeHandler implements BridgeHandler, AlipayManner.AlipayInterf
 
     private void h5pay() {
         NSLog.d("dev", mData);
-        mFunction.onCallBack("11111");
+        JSONObject order = JSONObject.parseObject(mData);
+        new AlipayManner((Activity) mContext, this).Alipay(order.getString("orderId"),
+                order.getString("subject"), order.getString("body"), order.getString("price"));
     }
 
     /**

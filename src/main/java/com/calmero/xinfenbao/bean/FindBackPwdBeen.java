@@ -1,0 +1,15 @@
+// Answer of the password reset: {error, msg}.
+package com.calmero.xinfenbao.bean;
+
+public class FindBackPwdBeen {
+	private String error;
+	private String msg;
+
+	public String getError() { return error; }
+
+	public void setError(String error) { this.error = error; }
+
+	public String getMsg() { return msg; }
+
+	public void setMsg(String msg) { this.msg = msg; }
+}
