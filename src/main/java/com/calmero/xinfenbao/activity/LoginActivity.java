@@ -177,10 +177,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		.create().show();
 	}
 	private void loginSuccess(JSONObject dataObj) {
-		request(52);
 		UserController.getInstance(this).changeSid(dataObj.getString("sid"));
 		UserController.getInstance(this).putUid(dataObj.getString("mid"));
 		UserController.getInstance(this).changeLoginStatus(true);
+		request(52);
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("orderSum", dataObj.getString("orderSum"));
 		intent.putExtra("orderCount", dataObj.getString("orderCount"));
