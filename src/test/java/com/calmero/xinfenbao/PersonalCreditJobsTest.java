@@ -93,7 +93,7 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 		Dialog a = ShadowDialog.getLatestDialog();
 		int[] ids = {R.id.province_wv, R.id.city_wv, R.id.district_wv}, v = {p, c, d};
 		for (int i = 0; i < 3; i++) ((WheelView) a.findViewById(ids[i])).setCurrentItem(v[i]);
-		click(a, R.id.address_dialog_confirm_bt);
+		a.findViewById(R.id.address_dialog_confirm_bt).performClick();
 	}
 
 	static void date(Calendar c) {
