@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.location.LocationClient;
 import com.calmero.xinfenbao.location.LocationManager;
 import com.calmero.xinfenbao.utils.UserController;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,6 +40,12 @@ public abstract class XfbTestSupport {
 		System.clearProperty("xfb.server");
 		// the app's singletons keep the first Application they saw; the next test makes its own
 		clear(UserController.class, "mInstance");
+		Field client = LocationManager.class.getDeclaredField("mLocationClient");
+		client.setAccessible(true);
+		LocationClient c = (LocationClient) client.get(LocationManager.getInstance());
+		if (c != null) {
+			c.stop();
+		}
 		clear(LocationManager.class, "mInstance");
 		ImageLoader.getInstance().destroy();
 	}
