@@ -109,6 +109,10 @@ public class OrderCenterActivity extends BaseActivity{
 		List<Object> list = array.subList(0, array.size());
 		if (start == 1) {
 			adapter = new OrderCenterAdapter(this, list);
+			isMore = true;
+			footerPB.setVisibility(View.VISIBLE);
+			footerTV.setText(R.string.loading);
+			order_center_lv.removeFooterView(footer);
 			order_center_lv.addFooterView(footer);
 			order_center_lv.setAdapter(adapter);
 		}else {
