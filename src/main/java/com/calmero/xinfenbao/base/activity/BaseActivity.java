@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
@@ -23,12 +24,11 @@ import com.calmero.xinfenbao.commonlib.net.http.HttpException;
 import com.calmero.xinfenbao.commonlib.utils.NSLog;
 import com.calmero.xinfenbao.utils.UserController;
 
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements Requester {
 	protected Context mContext;
 	protected RelativeLayout layout_head;
 	protected Button btn_left, btn_right;
 	private TextView tv_head_title;
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,14 +74,19 @@ public class BaseActivity extends FragmentActivity {
 		layout_head.setVisibility(visibility);
 	}
 
-	public void request(final int requestCode) {
+	public void request(int requestCode) {
+		request(this, requestCode);
+	}
+
+	/** A fragment's answer is dropped once it is no longer added to its activity. */
+	static void request(final Requester target, final int requestCode) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Object result = null;
 				HttpException error = null;
 				try {
-					result = doInBackground(requestCode);
+					result = target.doInBackground(requestCode);
 				} catch (HttpException e) {
 					error = e;
 				}
@@ -90,13 +95,16 @@ public class BaseActivity extends FragmentActivity {
 				}
 				final Object res = result;
 				final HttpException err = error;
-				mHandler.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						if (target instanceof Fragment && !((Fragment) target).isAdded()) {
+							return;
+						}
 						if (err == null) {
-							onSuccess(requestCode, res);
+							target.onSuccess(requestCode, res);
 						} else {
-							onFailure(requestCode, err.getState(), err);
+							target.onFailure(requestCode, err.getState(), err);
 						}
 					}
 				});

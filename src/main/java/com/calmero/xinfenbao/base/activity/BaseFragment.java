@@ -4,8 +4,6 @@ package com.calmero.xinfenbao.base.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +14,7 @@ import com.calmero.xinfenbao.commonlib.net.http.HttpException;
 import com.calmero.xinfenbao.commonlib.utils.NSLog;
 import com.calmero.xinfenbao.utils.UserController;
 
-public abstract class BaseFragment extends Fragment {
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
-
+public abstract class BaseFragment extends Fragment implements Requester {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return onCreateFragmentView(inflater, container, savedInstanceState);
@@ -26,37 +22,8 @@ public abstract class BaseFragment extends Fragment {
 
 	public abstract View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-	public void request(final int requestCode) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				Object result = null;
-				HttpException error = null;
-				try {
-					result = doInBackground(requestCode);
-				} catch (HttpException e) {
-					error = e;
-				}
-				if (error == null && result == null) {
-					error = new HttpException(HttpException.NO_RESULT, "no result");
-				}
-				final Object res = result;
-				final HttpException err = error;
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (!isAdded()) {
-							return;
-						}
-						if (err == null) {
-							onSuccess(requestCode, res);
-						} else {
-							onFailure(requestCode, err.getState(), err);
-						}
-					}
-				});
-			}
-		}).start();
+	public void request(int requestCode) {
+		BaseActivity.request(this, requestCode);
 	}
 
 	public Object doInBackground(int requestCode) throws HttpException {
