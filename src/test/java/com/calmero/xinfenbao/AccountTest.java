@@ -4,27 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the account tests: typing, tapping, the toast a tap brings, started screens. */
 abstract class AccountTest extends XfbTestSupport {
 	static final String PHONE = "13800138000";
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Runs r and returns the toast it brings (waits for a request's answer). */
 	static String toastOf(Runnable r) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -69,10 +68,6 @@ public class OrderJobsTest extends ScreenSupport {
 			assertEquals(String.valueOf(k), i.getStringExtra("type"));
 			assertEquals(a.getString(rows[k][1]), i.getStringExtra("title"));
 		}
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calmero.xinfenbao.activity.*;
 import com.alibaba.fastjson.JSONArray;
@@ -29,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
@@ -38,14 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonalCreditJobsTest extends XfbTestSupport {
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static File pic(File f, int w) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(f)) {
@@ -61,7 +51,7 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 			pic(new File(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 3);
 			shadowOf(host).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
 		} else {
-			Activity p = open(Class.forName(r.intent.getComponent().getClassName()).asSubclass(Activity.class), r.intent);
+			Activity p = start(Class.forName(r.intent.getComponent().getClassName()).asSubclass(Activity.class), r.intent);
 			shoot(p);
 			shadowOf(host).receiveResult(r.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		}
@@ -73,10 +63,6 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	static String toast() {
@@ -142,11 +128,11 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 	@Test
 	public void personalCentreShowsMaskedPhoneOrNameAndOpensItsEntries() throws Exception {
 		Intent in = new Intent().putExtra("phone", "13800138000").putExtra("thumbnail", server.url() + "/img/head.png");
-		MainActivity m = open(MainActivity.class, new Intent(in).putExtra("name", "张三"));
+		MainActivity m = start(MainActivity.class, new Intent(in).putExtra("name", "张三"));
 		click(m, R.id.main_personal_tab);
 		waitFor(() -> true);
 		assertEquals("张三", text(m, R.id.personal_username_tv));
-		MainActivity a = open(MainActivity.class, in);
+		MainActivity a = start(MainActivity.class, in);
 		click(a, R.id.main_personal_tab);
 		waitFor(() -> true);
 		assertEquals("138****8000", text(a, R.id.personal_username_tv));
@@ -170,7 +156,7 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void personalInformationChangesHeadIconByCameraAndGallery() throws Exception {
-		PersonalInformation a = open(PersonalInformation.class, new Intent()
+		PersonalInformation a = start(PersonalInformation.class, new Intent()
 				.putExtra("phone", "13800138000").putExtra("headIcon", server.url() + "/img/head.png"));
 		ImageView head = a.findViewById(R.id.personal_information_head_civ);
 		assertEquals("13800138000", text(a, R.id.personal_information_phone_tv));
@@ -192,23 +178,23 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 
 	@Test
 	public void aboutShowsVersionAndTheOtherScreensOpen() {
-		assertEquals("V1.0", text(open(AboutActivity.class, null), R.id.about_versionname_tv));
+		assertEquals("V1.0", text(start(AboutActivity.class, null), R.id.about_versionname_tv));
 		for (Class<? extends Activity> c : new Class[] {MessageCenterActivity.class, StagingMallActivity.class, ShowCreditActivity.class, com.calmero.xinfenbao.Test.class}) {
-			assertFalse(open(c, null).isFinishing());
+			assertFalse(start(c, null).isFinishing());
 		}
 	}
 
 	@Test
 	public void helpCentreLoadsItsUrl() {
 		String url = server.url() + "/shop/help.html";
-		CommWebViewActivity a = open(CommWebViewActivity.class, new Intent().putExtra("url", url));
+		CommWebViewActivity a = start(CommWebViewActivity.class, new Intent().putExtra("url", url));
 		assertEquals(url, shadowOf((WebView) a.findViewById(R.id.comm_webview)).getLastLoadedUrl());
 		assertEquals(a.getString(R.string.help_center), text(a, R.id.tv_head_title));
 	}
 
 	@Test
 	public void applyForCreditTabsOpenTheirScreens() throws Exception {
-		ApplicationCreditActivity a = open(ApplicationCreditActivity.class, null);
+		ApplicationCreditActivity a = start(ApplicationCreditActivity.class, null);
 		int[] tabs = {R.id.app_show_indentity_ll, R.id.app_show_job_ll, R.id.app_show_contacts_ll, R.id.app_show_consumption_ll};
 		int[] bts = {R.id.show_indentity_bt, R.id.show_job_bt, R.id.show_contacts_bt, R.id.show_consumption_bt};
 		Class<?>[] to = {ShowIdentityActivity.class, ShowUnitActivity.class, ShowContactsActivity.class};
@@ -226,10 +212,10 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 	@Test
 	public void identityScansPicksAndSubmits() throws Exception {
 		signIn();
-		ShowIdentityActivity a = open(ShowIdentityActivity.class, null);
+		ShowIdentityActivity a = start(ShowIdentityActivity.class, null);
 		click(a, R.id.goto_identity);
 		Intent tips = shadowOf(a).getNextStartedActivityForResult().intent;
-		IdentityVerTipsActivity t = open(IdentityVerTipsActivity.class, tips);
+		IdentityVerTipsActivity t = start(IdentityVerTipsActivity.class, tips);
 		click(t, R.id.identity_tips_start_bt);
 		for (int i = 0; i < 3; i++) shoot(t);
 		assertTrue(t.isFinishing());
@@ -257,7 +243,7 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 	@Test
 	public void companyPicksDateTwoPhotosAndSubmits() throws Exception {
 		signIn();
-		ShowUnitActivity a = open(ShowUnitActivity.class, null);
+		ShowUnitActivity a = start(ShowUnitActivity.class, null);
 		type(a, R.id.show_unit_company_name_et, "好生活电器");
 		type(a, R.id.show_unit_address_detail_et, "中关村大街27号");
 		type(a, R.id.show_unit_company_phone_et, "01062345678");
@@ -293,7 +279,7 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 	@Test
 	public void emergencyContactsFromPickerAndPhoneBookAreStoredAsValues() throws Exception {
 		signIn();
-		ShowContactsActivity a = open(ShowContactsActivity.class, null);
+		ShowContactsActivity a = start(ShowContactsActivity.class, null);
 		click(a, R.id.show_contacts_relationship_first_ll);
 		pick(1);
 		click(a, R.id.show_contacts_relationship_second_ll);
@@ -312,7 +298,7 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 	@Test
 	public void supplementaryDocumentsUploadFourPhotos() throws Exception {
 		signIn();
-		PersonAddInfoActivity a = open(PersonAddInfoActivity.class, null);
+		PersonAddInfoActivity a = start(PersonAddInfoActivity.class, null);
 		for (int id : new int[] {R.id.addinfo_deed_ll, R.id.addinfo_driver_license_ll, R.id.addinfo_driving_license_ll, R.id.addinfo_running_water_ll}) {
 			click(a, id);
 			shoot(a);
@@ -326,12 +312,12 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 	@Test
 	public void shippingAddressesAddEditAndKeepOneDefault() throws Exception {
 		signIn();
-		ShippingAddressActivity s = open(ShippingAddressActivity.class, null);
+		ShippingAddressActivity s = start(ShippingAddressActivity.class, null);
 		ListView lv = s.findViewById(R.id.shipping_address_lv);
 		waitFor(() -> lv.getAdapter() != null);
 		for (String n : new String[] {"张三", "李四"}) {
 			click(s, R.id.btn_right);
-			EditeAddress e = open(EditeAddress.class, shadowOf(s).getNextStartedActivity());
+			EditeAddress e = start(EditeAddress.class, shadowOf(s).getNextStartedActivity());
 			type(e, R.id.edit_name_et, n);
 			type(e, R.id.edit_phone_et, "13800138000");
 			type(e, R.id.edit_address_detail_et, "和平里东街12号");
@@ -342,13 +328,13 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 			click(e, R.id.edit_layout_submit_bt);
 			waitFor(e::isFinishing);
 		}
-		ShippingAddressActivity s2 = open(ShippingAddressActivity.class, null);
+		ShippingAddressActivity s2 = start(ShippingAddressActivity.class, null);
 		ListView l2 = s2.findViewById(R.id.shipping_address_lv);
 		waitFor(() -> l2.getAdapter() != null);
 		assertEquals(View.VISIBLE, l2.getAdapter().getView(0, null, l2).findViewById(R.id.default_tv).getVisibility());
 		assertEquals(View.INVISIBLE, l2.getAdapter().getView(1, null, l2).findViewById(R.id.default_tv).getVisibility());
 		l2.performItemClick(null, 1, 1);
-		EditeAddress e = open(EditeAddress.class, shadowOf(s2).getNextStartedActivity());
+		EditeAddress e = start(EditeAddress.class, shadowOf(s2).getNextStartedActivity());
 		assertEquals("李四", text(e, R.id.edit_name_et));
 		assertEquals("北京市 北京市 东城区", text(e, R.id.edit_address_tv));
 		type(e, R.id.edit_name_et, "李四海");
@@ -373,7 +359,7 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 				{ShowUnitActivity.class, R.id.show_unit_submit_bt, blank}};
 		Activity a = null;
 		for (Object[] f : forms) {
-			a = open((Class<? extends Activity>) f[0], null);
+			a = start((Class<? extends Activity>) f[0], null);
 			click(a, (Integer) f[1]);
 			assertEquals(f[0].toString(), f[2], toast());
 		}

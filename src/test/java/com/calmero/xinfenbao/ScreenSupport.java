@@ -1,6 +1,5 @@
 package com.calmero.xinfenbao;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -17,7 +16,6 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,14 +38,6 @@ abstract class ScreenSupport extends XfbTestSupport {
 		a.findViewById(R.id.main_repayment_tab).performClick();
 		waitFor(() -> !"0.00".equals(text(a, R.id.repayment_payment_tv)));
 		return a;
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	JSONObject call(String... kv) {

@@ -3,7 +3,10 @@ package com.calmero.xinfenbao;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.calmero.xinfenbao.location.LocationManager;
@@ -16,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import xfb.backend.BackendServer;
@@ -54,6 +58,18 @@ public abstract class XfbTestSupport {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	static <T extends Activity> T start(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	/** Runs the main looper until cond holds (background requests post back to it). */
