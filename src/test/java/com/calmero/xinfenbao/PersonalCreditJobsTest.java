@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -92,24 +93,25 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 		return (Map<?, ?>) store.memberById("1").credit.get(form);
 	}
 
-	static BaseCursor row(String value) {
+	/** A one-row cursor with Android's columns, as the resolver serves it. */
+	static BaseCursor row(String[] columns, Object... values) {
+		MatrixCursor m = new MatrixCursor(columns);
+		m.addRow(values);
 		return new BaseCursor() {
-			int pos = -1;
-
 			public boolean moveToFirst() {
-				return ++pos == 0;
+				return m.moveToFirst();
 			}
 
 			public boolean moveToNext() {
-				return ++pos == 0;
+				return m.moveToNext();
 			}
 
 			public int getColumnIndex(String c) {
-				return 0;
+				return m.getColumnIndex(c);
 			}
 
 			public String getString(int i) {
-				return value;
+				return m.getString(i);
 			}
 		};
 	}
@@ -119,8 +121,9 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 		click(a, id);
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		Uri u = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
-		shadowOf(a.getContentResolver()).setCursor(u, row(name));
-		shadowOf(a.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row(phone));
+		shadowOf(a.getContentResolver()).setCursor(u, row(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}, 7, name));
+		shadowOf(a.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				row(new String[] {ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER}, 7, phone));
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(u));
 		return pick;
 	}

@@ -15,6 +15,7 @@ import com.calmero.xinfenbao.activity.HistoricalBbillActivity;
 import com.calmero.xinfenbao.activity.MainActivity;
 import com.calmero.xinfenbao.activity.OrderCenterActivity;
 import com.calmero.xinfenbao.activity.SharedDetailsActivity;
+import com.calmero.xinfenbao.pay.AlipayManner;
 import com.calmero.xinfenbao.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +58,15 @@ public class RepayJobsTest extends ScreenSupport {
 		m.findViewById(R.id.repayment_bt).performClick();
 		final ChoosePayStyleActivity a = start(ChoosePayStyleActivity.class, shadowOf(m).getNextStartedActivity());
 		waitFor(() -> ReflectionHelpers.getField(a, "billid") != null);
+		final String[] body = new String[1];
+		ReflectionHelpers.setField(a, "mAlipayManner", new AlipayManner(a) {
+			public void Alipay(String orderId, String subject, String b, String price) {
+				body[0] = b;
+				super.Alipay(orderId, subject, b, price);
+			}
+		});
 		a.findViewById(R.id.choose_alipay_rl).performClick();
+		assertEquals(text(m, R.id.repayment_lastdate_tv) + a.getString(R.string.repayment_order), body[0]);
 		waitFor(() -> a.getString(R.string.pay_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!a.isFinishing() && !store.orders.get(0).bills.get(1).paid);
 		PayTask.setPaid(true);

@@ -81,7 +81,7 @@ public class ChoosePayStyleActivity extends BaseActivity implements View.OnClick
 		// billid stays null until response 41 succeeds, so a tap before then does nothing.
 		if (JStringKit.notBlank(billid)&&JStringKit.notBlank(payment)) {
 			String subject = getResources().getString(R.string.menu_category_title);
-			String body = lastdate+getResources().getString(R.string.repayment_order);
+			String body = lasedateStr+getResources().getString(R.string.repayment_order);
 			mAlipayManner.Alipay(billid, subject, body, payment);
 		}
 	}

@@ -223,7 +223,7 @@ public class ShowContactsActivity extends BaseActivity implements View.OnClickLi
 		cursor.moveToFirst();
 		// 取得联系人姓名
 		String username = cursor.getString(cursor
-				.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
+				.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 		String contactId = cursor
 				.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
