@@ -28,9 +28,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import xfb.backend.Store;
@@ -121,7 +123,7 @@ public class OrderJobsTest extends ScreenSupport {
 	}
 
 	@Test
-	public void applyListPagesLoadsMoreRefreshesAndOpensTheDetail() {
+	public void applyListPagesLoadsMoreRefreshesAndOpensTheDetail() throws Exception {
 		signIn();
 		addOrders("1", 9);
 		ApplyAndLoanActivity a = start(ApplyAndLoanActivity.class, intent(ApplyAndLoanActivity.class, "type", "0", "title", "申请件"));
@@ -129,8 +131,19 @@ public class OrderJobsTest extends ScreenSupport {
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(9, lv.getCount());
 		assertEquals(a.getString(R.string.loading), footer(lv));
+		lv.setSelection(7);
+		waitFor(() -> lv.getFirstVisiblePosition() > 0);
+		int dead;
+		try (ServerSocket s = new ServerSocket(0)) {
+			dead = s.getLocalPort();
+		}
+		System.setProperty("xfb.server", "http://127.0.0.1:" + dead);
+		scrollToEnd(lv);
+		waitFor(() -> ShadowLog.getLogsForTag("BaseActivity").stream().anyMatch(l -> l.msg.startsWith("request 49 failed")));
+		System.setProperty("xfb.server", server.url());
 		scrollToEnd(lv);
 		waitFor(() -> lv.getCount() == 10);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
 		scrollToEnd(lv);
 		waitFor(() -> a.getString(R.string.have_no_more).equals(footer(lv)));
 		addOrders("1", 1);
@@ -140,9 +153,15 @@ public class OrderJobsTest extends ScreenSupport {
 		waitFor(() -> newest.equals(((JSONObject) lv.getItemAtPosition(0)).getString("id")));
 		assertEquals(9, lv.getCount());
 		lv.performItemClick(null, 0, 0);
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(ApplyAndLoanDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(newest, i.getStringExtra("orderid"));
+		addOrders("1", 2);
+		final Object shown = lv.getAdapter();
+		shadowOf(a).receiveResult(i, Activity.RESULT_CANCELED, null);
+		waitFor(() -> lv.getAdapter() != shown);
+		scrollToEnd(lv);
+		waitFor(() -> lv.getCount() == 13);
 	}
 
 	@Test

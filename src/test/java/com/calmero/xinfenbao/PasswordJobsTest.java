@@ -2,6 +2,7 @@ package com.calmero.xinfenbao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PasswordJobsTest extends AccountTest {
 
@@ -106,9 +108,11 @@ public class PasswordJobsTest extends AccountTest {
 		sc.findViewById(R.id.revise_pay_pwd_rl).performClick();
 		assertEquals(RevisePayPwdActivity.class.getName(), started(sc).getComponent().getClassName());
 		RevisePayPwdActivity p = start(RevisePayPwdActivity.class, null);
-		String code = tap(p, R.id.revise_pay_getrecaptcha_tv);
-		assertEquals(store.codes.get(PHONE + "#4"), code);
+		p.findViewById(R.id.revise_pay_getrecaptcha_tv).performClick();
+		waitFor(() -> text(p, R.id.revise_pay_phone_tv).length() > 0);
 		assertEquals(p.getString(R.string.sms_to) + PHONE + p.getString(R.string.phone_up), text(p, R.id.revise_pay_phone_tv));
+		String code = store.codes.get(PHONE + "#4");
+		assertNotEquals(code, ShadowToast.getTextOfLatestToast());
 		type(p, R.id.revise_pay_oldpwd_et, "123456");
 		type(p, R.id.revise_pay_newpwd_et, "654321");
 		type(p, R.id.revise_pay_idnum_et, "110101199001011234");

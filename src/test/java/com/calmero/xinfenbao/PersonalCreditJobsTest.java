@@ -21,9 +21,11 @@ import com.calmero.xinfenbao.activity.*;
 import com.alibaba.fastjson.JSONArray;
 import com.calmero.xinfenbao.widget.WheelView;
 import xfb.backend.Store;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +114,10 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 
 			public String getString(int i) {
 				return m.getString(i);
+			}
+
+			public void close() {
+				m.close();
 			}
 		};
 	}
@@ -307,6 +313,28 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 			shoot(a);
 		}
 		assertEquals(a.getString(R.string.acquired), text(a, R.id.addinfo_deed_tv));
+		String[] reply = {"502", "<html>Bad Gateway</html>"};
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			byte[] b = reply[1].getBytes("UTF-8");
+			ex.sendResponseHeaders(Integer.parseInt(reply[0]), b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		bad.start();
+		System.setProperty("xfb.server", "http://127.0.0.1:" + bad.getAddress().getPort());
+		for (String[] r : new String[][] {{"502", "<html>Bad Gateway</html>", a.getString(R.string.server_requeset_failes)}, {"200", "{}", a.getString(R.string.uoload_error)}}) {
+			reply[0] = r[0];
+			reply[1] = r[1];
+			ShadowToast.reset();
+			click(a, R.id.addinfo_submit_bt);
+			waitFor(() -> toast() != null);
+			assertEquals(r[2], toast());
+		}
+		bad.stop(0);
+		System.setProperty("xfb.server", server.url());
+		assertFalse(a.isFinishing());
 		click(a, R.id.addinfo_submit_bt);
 		waitFor(a::isFinishing);
 		assertEquals(4, credit("supplement").size());
@@ -381,6 +409,14 @@ public class PersonalCreditJobsTest extends XfbTestSupport {
 		date(day);
 		click(a, R.id.show_unit_submit_bt);
 		assertEquals(a.getString(R.string.no_upload_pic), toast());
+		ShowIdentityActivity byHand = start(ShowIdentityActivity.class, null);
+		for (int id : new int[] {R.id.show_identity_name_et, R.id.show_identity_idnum_et, R.id.show_indentity_marital_status_tv,
+				R.id.show_identity_education_tv, R.id.show_indentity_address_tv}) {
+			type(byHand, id, "1");
+		}
+		ShadowToast.reset();
+		click(byHand, R.id.show_identity_bt);
+		assertEquals(blank, toast());
 		assertTrue(store.memberById("1").credit.isEmpty());
 	}
 }

@@ -21,8 +21,8 @@ public class RegisterJobTest extends AccountTest {
 		assertEquals(RegisterActivity.class.getName(), req.intent.getComponent().getClassName());
 		RegisterActivity r = start(RegisterActivity.class, req.intent);
 		type(r, R.id.register_phone_num_et, "13900001111");
-		String code = tap(r, R.id.register_get_recaptcha_tv);
-		assertEquals(store.codes.get("13900001111#1"), code);
+		assertEquals(r.getString(R.string.get_recaptcha_success), tap(r, R.id.register_get_recaptcha_tv));
+		String code = store.codes.get("13900001111#1");
 		assertEquals("60" + r.getString(R.string.second_resend), text(r, R.id.register_get_recaptcha_tv));
 		assertFalse(r.findViewById(R.id.register_get_recaptcha_tv).isEnabled());
 		type(r, R.id.register_recaptcha_et, code);

@@ -104,7 +104,7 @@ public class ApplyAndLoanActivity extends BaseActivity {
 		if (requestCode == 49) {
 			start++;
 			return SyncHttpClient.getInstance(this).post(
-					"http://api.example/api/restapi/index",
+					"https://api.example/api/restapi/index",
 					XfbProto.applyAndLoan(getMid(), type, String.valueOf(start),
 					String.valueOf(offset)));
 		}
@@ -130,6 +130,9 @@ public class ApplyAndLoanActivity extends BaseActivity {
 
 	public void onFailure(int requestCode, int state, Object result) {
 		super.onFailure(requestCode, state, result);
+		if (requestCode == 49) {
+			start--;
+		}
 		if (requestCode == 49 && isPtr) {
 			applay_and_loan_ptr.refreshComplete();
 		}
@@ -163,7 +166,6 @@ public class ApplyAndLoanActivity extends BaseActivity {
 					footerTV.setText(R.string.have_no_more);
 				}
 			}
-			apply_and_loan_lv.setAdapter(adapter);
 			apply_and_loan_lv
 					.setOnItemClickListener(new ListViewItemClickListener());
 		}
@@ -211,6 +213,7 @@ public class ApplyAndLoanActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == DETALCODE) {
 			start = 0;
+			request(49);
 		}
 	}
 

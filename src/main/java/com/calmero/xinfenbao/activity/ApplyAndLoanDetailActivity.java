@@ -73,7 +73,7 @@ public class ApplyAndLoanDetailActivity extends BaseActivity {
 
 	public Object doInBackground(int requestCode) throws HttpException {
 		return requestCode == 51 ? SyncHttpClient.getInstance(this).post(
-				"http://api.example/api/restapi/index",
+				"https://api.example/api/restapi/index",
 				XfbProto.getApplyAndLoanDetail(orderId))
 				: super.doInBackground(requestCode);
 	}

@@ -52,7 +52,7 @@ public class BillDetailActivity extends BaseActivity{
 	public Object doInBackground(int what) throws HttpException {
 		// Request code 20 fetches the repayment record; every other code goes to the base class.
 		if (20 == what) {
-			return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index", XfbProto.repaysInfo(reid));
+			return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index", XfbProto.repaysInfo(reid));
 		} else {
 			return super.doInBackground(what);
 		}

@@ -30,6 +30,7 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 	private TextView revise_login_pwd_getrecaptcha_tv,revise_login_phone_tv;
 	private Button change_pwd_next_bt;
 	private int countDownSeconds;
+	private CountDownTimer countDownTimer;
 	private String phoneNum;
 	private String recaptchaCode;
 	private String newPwd;
@@ -96,9 +97,9 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
     @Override
     public Object doInBackground(int what) throws HttpException {
         if (9 == what) {
-            return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index", XfbProto.getRecaptcha(getMid(), GETRECAPTCHATYPE));
+            return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index", XfbProto.getRecaptcha(getMid(), GETRECAPTCHATYPE));
         }else if (16 == what) {
-            return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index", XfbProto.updatePwd(getMid(), phoneNum, recaptchaCode, newPwd));
+            return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index", XfbProto.updatePwd(getMid(), phoneNum, recaptchaCode, newPwd));
         }else {
 			return super.doInBackground(what);
 		}
@@ -172,7 +173,7 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 		// 60000 / 1000 gives 60, the number shown on the first tick.
 		countDownSeconds = millisInFuture / countDownInterval;
 
-		new CountDownTimer(millisInFuture, countDownInterval) {
+		countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				String concat = (String) getResources().getText(R.string.second_resend);
@@ -204,5 +205,13 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 		super.onPause();
 		MobclickAgent.onPageEnd("ChangePwdAvtivity");
 	    MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 }

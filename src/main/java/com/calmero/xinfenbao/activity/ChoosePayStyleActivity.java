@@ -102,9 +102,9 @@ public class ChoosePayStyleActivity extends BaseActivity implements View.OnClick
 	 @Override
 	 public Object doInBackground(int what) throws HttpException {
 	   if (38 == what) {
-	       return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index", XfbProto.payCallBack(billid,payment_type));
+	       return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index", XfbProto.payCallBack(billid,payment_type));
 	   }else if (41 == what) {
-	       return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index", XfbProto.forBillid(getMid(), repaysids, lastdate));
+	       return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index", XfbProto.forBillid(getMid(), repaysids, lastdate));
 	   } else {
 	       return super.doInBackground(what);
 	   }

@@ -107,7 +107,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 		if (requestCode == 48) {
-			return SyncHttpClient.getInstance(this).post("http://api.shop.example/api/restapi/index", XfbProto.creatOrder(phone, decorationName, useQuota, stageNumber, getMid()));
+			return SyncHttpClient.getInstance(this).post("https://api.shop.example/api/restapi/index", XfbProto.creatOrder(phone, decorationName, useQuota, stageNumber, getMid()));
 		}
 		return super.doInBackground(requestCode);
 

@@ -136,9 +136,9 @@ public class EditeAddress extends BaseActivity implements View.OnClickListener {
 			defaultStr = "1";
 		}
 		if (requestCode == 36) {
-			return SyncHttpClient.getInstance(this).post("http://api.shop.example/api/restapi/index", XfbProto.addShipAddress(getMid(), phone, name, address, addressDetail, zipCode, defaultStr));
+			return SyncHttpClient.getInstance(this).post("https://api.shop.example/api/restapi/index", XfbProto.addShipAddress(getMid(), phone, name, address, addressDetail, zipCode, defaultStr));
 		}else if(requestCode == 39){
-			return SyncHttpClient.getInstance(this).post("http://api.shop.example/api/restapi/index", XfbProto.updateShipAddress(getMid(), phone, name, address, addressDetail, zipCode, defaultStr,addressid));
+			return SyncHttpClient.getInstance(this).post("https://api.shop.example/api/restapi/index", XfbProto.updateShipAddress(getMid(), phone, name, address, addressDetail, zipCode, defaultStr,addressid));
 		}
 
 		return super.doInBackground(requestCode);

@@ -31,6 +31,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
 	private String FINDBACKPWDTYPE = "3";
 	private int i;
+	private CountDownTimer countDownTimer;
 
 	private String SUCCESSCODE = "0";
 	private final int FINDPWDRESULTCODE = 201;
@@ -108,9 +109,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 		if (requestCode == 4) {
-			return SyncHttpClient.getInstance(this).post("http://api.shop.example/api/restapi/index", XfbProto.getPwdBackRecaptcha(phoneNum, FINDBACKPWDTYPE));
+			return SyncHttpClient.getInstance(this).post("https://api.shop.example/api/restapi/index", XfbProto.getPwdBackRecaptcha(phoneNum, FINDBACKPWDTYPE));
 		} else if (requestCode == 6) {
-			return SyncHttpClient.getInstance(this).post("http://api.shop.example/api/restapi/index", XfbProto.findBackPwd(phoneNum, newPwd, recaptchaCode));
+			return SyncHttpClient.getInstance(this).post("https://api.shop.example/api/restapi/index", XfbProto.findBackPwd(phoneNum, newPwd, recaptchaCode));
 		}
 		return super.doInBackground(requestCode);
 	}
@@ -154,7 +155,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 		find_back_pwd_getrecaptcha_tv.setEnabled(false);
 		final long millisInFuture = 1000 * 60;
 		i = 60;
-		new CountDownTimer(millisInFuture, 1000) {
+		countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				String resendSuffix = (String) getResources().getText(R.string.second_resend);
@@ -190,5 +191,13 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 		super.onPause();
 		MobclickAgent.onPageEnd("ForgotPasswordActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 }

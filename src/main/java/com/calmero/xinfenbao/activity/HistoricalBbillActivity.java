@@ -53,7 +53,7 @@ public class HistoricalBbillActivity extends BaseActivity {
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 		if (requestCode == 19) {
-			return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index", XfbProto.historicalBill(getMid()));
+			return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index", XfbProto.historicalBill(getMid()));
 		}
 		return super.doInBackground(requestCode);
 	}

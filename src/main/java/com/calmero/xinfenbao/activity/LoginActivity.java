@@ -108,14 +108,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if (requestCode == 2) {
 			return SyncHttpClient
 					.getInstance(this)
-					.post("http://api.example/api/restapi/index",
+					.post("https://api.example/api/restapi/index",
 						XfbProto.login(userName, userPassword, getPhid(), null));
 		} else if (requestCode == 5) {
 			return SyncHttpClient
 					.getInstance(this)
-					.post("http://api.example/api/restapi/index", XfbProto.login(null, null, getPhid(), sid));
+					.post("https://api.example/api/restapi/index", XfbProto.login(null, null, getPhid(), sid));
 		}else if(requestCode == 53){
-			return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index",XfbProto.update(getAppver()));
+			return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index",XfbProto.update(getAppver()));
 		}else if(requestCode == 52){
 			configJpush();
 		}

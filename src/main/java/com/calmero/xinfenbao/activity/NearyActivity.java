@@ -2,6 +2,7 @@ package com.calmero.xinfenbao.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,6 @@ import com.calmero.xinfenbao.commonlib.net.http.RequestParams;
 import com.calmero.xinfenbao.commonlib.net.http.SyncHttpClient;
 import com.calmero.xinfenbao.commonlib.utils.NSLog;
 import com.calmero.xinfenbao.location.LocationManager;
-import com.calmero.xinfenbao.megvii.idc.IDCardScanActivity;
 import com.calmero.xinfenbao.proto.XfbProto;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -76,7 +76,7 @@ public class NearyActivity extends BaseActivity {
 		double alitude = mLocData.latitude;
 		double longitude = mLocData.longitude;
 		NSLog.d(TAG, alitude + "-" + longitude);
-		params = XfbProto.nearyData("116.414597,39.955441", 0, 10,	null);
+		params = XfbProto.nearyData(longitude + "," + alitude, 0, 10,	null);
 		request(NEARY_REQUEST_CODE);
 		request(REQUEST_BANNER);
 	}
@@ -85,11 +85,11 @@ public class NearyActivity extends BaseActivity {
 	public Object doInBackground(int requestCode) throws HttpException {
 		NSLog.e("yxx", "doInBackground");
 		if (requestCode == 1) {
-			return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index",
+			return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index",
 					params);
 		} else if (requestCode == REQUEST_BANNER) {
 			NSLog.e("yxx", "doInBackground---" + requestCode);
-			return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index",XfbProto.getBanner("1"));
+			return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index",XfbProto.getBanner("1"));
 		}
 		return super.doInBackground(requestCode);
 	}
@@ -146,6 +146,7 @@ public class NearyActivity extends BaseActivity {
 						.getString("location").split(",");
 				final String lng = loc[0].replace("[", "");
 				final String lat = loc[1].replace("]", "");
+				final String tel = JSONObject.parseObject(obj.toString()).getString("phone");
 				NearyNavDialog.Builder builder = new NearyNavDialog.Builder(
 						NearyActivity.this);
 				builder.setCancelListener(new DialogInterface.OnCancelListener() {
@@ -174,7 +175,7 @@ public class NearyActivity extends BaseActivity {
 				builder.setTelListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(NearyActivity.this, IDCardScanActivity.class);
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 						startActivity(intent);
 						NSLog.e("yxx", "吊起电话");
 					}

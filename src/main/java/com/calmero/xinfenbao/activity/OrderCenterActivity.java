@@ -84,7 +84,7 @@ public class OrderCenterActivity extends BaseActivity{
 	public Object doInBackground(int requestCode) throws HttpException {
 		if(requestCode == 33){
 			start++;
-			return SyncHttpClient.getInstance(this).post("http://api.example/api/restapi/index",XfbProto.getOrderCender(getMid(), String.valueOf(start), String.valueOf(offset)));
+			return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index",XfbProto.getOrderCender(getMid(), String.valueOf(start), String.valueOf(offset)));
 		}
 		return super.doInBackground(requestCode);
 	}
@@ -103,6 +103,14 @@ public class OrderCenterActivity extends BaseActivity{
 		}
 	}
 	
+	@Override
+	public void onFailure(int requestCode, int state, Object result) {
+		super.onFailure(requestCode, state, result);
+		if (requestCode == 33) {
+			start--;
+		}
+	}
+
 	public void parserData(JSONObject obj) {
 		JSONObject dataObj = obj.getJSONObject("data");
 		JSONArray array = dataObj.getJSONArray("orders");

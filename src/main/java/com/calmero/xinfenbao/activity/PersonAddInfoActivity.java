@@ -22,6 +22,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -155,8 +156,8 @@ public class PersonAddInfoActivity extends BaseActivity implements View.OnClickL
 		if (requestCode == 32) {
 			loadingDialog.dismiss();
 			JSONObject jsonObject = JSONObject.parseObject(result.toString());
-			int error = jsonObject.getInteger("error");
-			if (error == SUCCESS) {
+			Integer error = jsonObject.getInteger("error");
+			if (error != null && error == SUCCESS) {
 				showToast(R.string.uoload_success);
 				finish();
 			}else {
@@ -241,7 +242,9 @@ public class PersonAddInfoActivity extends BaseActivity implements View.OnClickL
 			httppost.setEntity(reqEntity);
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity httpEntity = response.getEntity();
-			result = EntityUtils.toString(httpEntity);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				result = EntityUtils.toString(httpEntity);
+			}
 			NSLog.d("upload", "result:"+result);
 		}catch (ParseException e) {
 			e.printStackTrace();

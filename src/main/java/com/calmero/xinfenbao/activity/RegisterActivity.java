@@ -40,6 +40,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String invitationCode;
 
 	private int i;
+	private CountDownTimer countDownTimer;
 
 	private int RESULTCODE = 101;
 
@@ -123,7 +124,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			String error = registerBeen.getError();
 			if (SUCCESSCODE.equals(error)) {
 				showToast(R.string.get_recaptcha_success);
-				showToast(registerBeen.getData().getVerify_code());
 			} else
 				showToast(R.string.get_recaptcha_error);
 		}
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void countDown() {
 		register_get_recaptcha_tv.setEnabled(false);
 		i = 60;
-		new CountDownTimer(60000, 1000) { // 作用:创建CountDownTimer对象
+		countDownTimer = new CountDownTimer(60000, 1000) { // 作用:创建CountDownTimer对象
 			public void onTick(long millisUntilFinished) {
 				String string = (String) getResources().getText(
 						R.string.second_resend);
@@ -221,5 +221,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onPause();
 		MobclickAgent.onPageEnd("RegisterActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 	}
 }

@@ -40,6 +40,7 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 	private String uid;
 	
 	private int seconds;
+	private CountDownTimer countDown;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,11 +101,11 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 	
 	/*获取验证码*/
 	public void getRecaptcha(){
-		countDown(revise_pay_getrecaptcha_tv);
 		uid = UserController.getInstance(this).getUid();
 		if(JStringKit.isBlank(uid)){
 			showToast(R.string.cannot_get_recaptcha);
 		}else{
+			countDown(revise_pay_getrecaptcha_tv);
 			request(7);
 		}
 	}
@@ -112,9 +113,9 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 		if(requestCode == 7){
-			return SyncHttpClient.getInstance(this).post("http://interface.shop.example/api/restapi/index", XfbProto.getRecaptcha(uid,MODIFYPAYMENTTYPE));
+			return SyncHttpClient.getInstance(this).post("https://interface.shop.example/api/restapi/index", XfbProto.getRecaptcha(uid,MODIFYPAYMENTTYPE));
 		}else if(requestCode == 8){
-			return SyncHttpClient.getInstance(this).post("http://interface.shop.example/api/restapi/index", XfbProto.updPayPwd(uid, oldPwd, newPwd, idNum, recaptchaCode));
+			return SyncHttpClient.getInstance(this).post("https://interface.shop.example/api/restapi/index", XfbProto.updPayPwd(uid, oldPwd, newPwd, idNum, recaptchaCode));
 		}
 		return super.doInBackground(requestCode);
 	}
@@ -129,6 +130,8 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 			if(SUCCESSCODE.equals(JsonUtils.parserFindBackPwdBeen(result.toString()).getError())){
 				showToast(R.string.update_pay_pwd_success);
 				finish();
+			}else{
+				showToast(JsonUtils.parserFindBackPwdBeen(result.toString()).getMsg());
 			}
 		}
 	}
@@ -142,7 +145,6 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 				revise_pay_phone_tv.setText(text);
 				revise_pay_phone_tv.setVisibility(View.VISIBLE);
 			}
-			showToast(recaptchaBeen.getData().getVerify_code());
 		}else{
 			showToast(R.string.get_recaptcha_error);
 		}
@@ -160,7 +162,7 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 	public void countDown(final TextView textview) {
 		textview.setEnabled(false);
 		seconds = 60;
-		CountDownTimer countDown = new CountDownTimer(60000, 1000) {
+		countDown = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				String strTime = (String) getResources().getText(R.string.second_resend);
@@ -190,5 +192,13 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 		super.onPause();
 		MobclickAgent.onPageEnd("RevisePayPwdActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDown != null) {
+			countDown.cancel();
+		}
 	}
 }

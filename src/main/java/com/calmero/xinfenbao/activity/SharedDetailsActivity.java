@@ -37,7 +37,7 @@ public class SharedDetailsActivity extends BaseActivity{
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 		if(requestCode == 50){
-			return SyncHttpClient.getInstance(this).post("http://interface.shop.example/api/restapi/index", XfbProto.sharedDetail(getMid()));
+			return SyncHttpClient.getInstance(this).post("https://interface.shop.example/api/restapi/index", XfbProto.sharedDetail(getMid()));
 		}
 		return super.doInBackground(requestCode);
 	}

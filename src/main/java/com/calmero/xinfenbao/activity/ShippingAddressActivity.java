@@ -57,7 +57,7 @@ public class ShippingAddressActivity extends BaseActivity {
     @Override
     public Object doInBackground(int requestCode) throws HttpException {
         if (requestCode == 35) {
-            return SyncHttpClient.getInstance(this).post("http://interface.shop.example/api/restapi/index", XfbProto.getAddressList(getMid()));
+            return SyncHttpClient.getInstance(this).post("https://interface.shop.example/api/restapi/index", XfbProto.getAddressList(getMid()));
         }
         return super.doInBackground(requestCode);
     }

@@ -144,7 +144,7 @@ public class ShowContactsActivity extends BaseActivity implements View.OnClickLi
 		switch (requestCode) {
 		case 25:
 			String contacts = getContextString();
-			return SyncHttpClient.getInstance(this).post("http://interface.example/api/restapi/index", XfbProto.showContacts(contacts,getMid()));
+			return SyncHttpClient.getInstance(this).post("https://interface.example/api/restapi/index", XfbProto.showContacts(contacts,getMid()));
 		default:
 			break;
 		}
@@ -240,6 +240,7 @@ public class ShowContactsActivity extends BaseActivity implements View.OnClickLi
 			nameEt.setText(username);
 			numEt.setText(usernumber);
 		}
+		phone.close();
 	}
 	
 	@Override

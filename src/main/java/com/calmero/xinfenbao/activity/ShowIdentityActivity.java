@@ -30,6 +30,7 @@ import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -141,7 +142,8 @@ public class ShowIdentityActivity extends BaseActivity implements View.OnClickLi
 		marital = show_indentity_marital_status_tv.getText().toString().trim();
 		education = show_identity_education_tv.getText().toString().trim();
 		address = show_indentity_address_tv.getText().toString().trim();
-		if(!JStringKit.isBlank(name)&&!JStringKit.isBlank(idcard)&&!JStringKit.isBlank(marital)&&!JStringKit.isBlank(education)&&!JStringKit.isBlank(address)){
+		if(!JStringKit.isBlank(name)&&!JStringKit.isBlank(idcard)&&!JStringKit.isBlank(marital)&&!JStringKit.isBlank(education)&&!JStringKit.isBlank(address)
+				&&faceFile!=null&&positiveFile!=null&&negativeFile!=null){
 		loadingDialog.show();
 		request(23);
 		}else{
@@ -166,8 +168,8 @@ public class ShowIdentityActivity extends BaseActivity implements View.OnClickLi
 			switch (requestCode) {
 			case 23:
 		     loadingDialog.dismiss();
-				int error=JSONObject.parseObject(result.toString()).getInteger("error");
-			if(error==0){
+				Integer error=JSONObject.parseObject(result.toString()).getInteger("error");
+			if(error!=null&&error==0){
 				showToast(R.string.uoload_success);
 				finish();
 			}else{
@@ -265,7 +267,7 @@ public class ShowIdentityActivity extends BaseActivity implements View.OnClickLi
 	}
 	public String submitPost() {
 		HttpClient httpclient = new DefaultHttpClient();
-		String url = SyncHttpClient.mapUrl("http://interface.example/api/restapi/index");
+		String url = SyncHttpClient.mapUrl("https://interface.example/api/restapi/index");
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(url);
@@ -284,7 +286,9 @@ public class ShowIdentityActivity extends BaseActivity implements View.OnClickLi
 			httppost.setEntity(reqEntity);
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity httpEntity = response.getEntity();
-			result = EntityUtils.toString(httpEntity);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				result = EntityUtils.toString(httpEntity);
+			}
 			NSLog.d("zzq", "result:" + result);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -31,6 +31,7 @@ import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -204,8 +205,8 @@ public class ShowUnitActivity extends BaseActivity implements View.OnClickListen
 			// The reply body is read as JSON with an integer "error" field. On 0 the screen
 			// closes; any other value keeps the form filled so the user can submit again.
 			JSONObject jo = JSONObject.parseObject(result.toString());
-			int error = jo.getInteger("error");
-			if(error == SUCCESS){
+			Integer error = jo.getInteger("error");
+			if(error != null && error == SUCCESS){
 				showToast(R.string.uoload_success);
 			    finish();
 			}else{
@@ -323,7 +324,8 @@ public class ShowUnitActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * Builds one multipart POST with all form fields and both pictures and blocks until the reply
-	 * is read. It returns null when a ParseException or IOException is caught.
+	 * is read. It returns null when a ParseException or IOException is caught or the
+	 * server answers other than 200.
 	 */
 	public String submitPost() {
 		HttpClient httpclient = new DefaultHttpClient();
@@ -353,7 +355,9 @@ public class ShowUnitActivity extends BaseActivity implements View.OnClickListen
 			httppost.setEntity(reqEntity);
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity httpEntity = response.getEntity();
-            result = EntityUtils.toString(httpEntity);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                result = EntityUtils.toString(httpEntity);
+            }
             NSLog.d("zzq", "result:" + result);
 		} catch (ParseException e) {
 			e.printStackTrace();

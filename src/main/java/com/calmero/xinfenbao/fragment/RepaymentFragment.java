@@ -84,7 +84,7 @@ public class RepaymentFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 			if (requestCode == 18){
-					return SyncHttpClient.getInstance(getActivity()).post( "http://interface.example/api/restapi/index", XfbProto.repaymenthome(getUid()));
+					return SyncHttpClient.getInstance(getActivity()).post( "https://interface.example/api/restapi/index", XfbProto.repaymenthome(getUid()));
 			}
 		return super.doInBackground(requestCode);
 	}
