@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calmero.xinfenbao.R;
 import com.calmero.xinfenbao.base.activity.BaseActivity;
+import com.calmero.xinfenbao.bean.FindBackPwdBeen;
 import com.calmero.xinfenbao.bean.FindBackRecaptchaBeen;
 import com.calmero.xinfenbao.commonlib.net.http.HttpException;
 import com.calmero.xinfenbao.commonlib.net.http.SyncHttpClient;
@@ -127,11 +128,12 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 			FindBackRecaptchaBeen findPwdReCaptchaBeen = JsonUtils.parserFindPwdRecaptchaBeen(result.toString());
 			getRecaptchaReault(findPwdReCaptchaBeen);
 		}else if(requestCode == 8){//更新支付密码
-			if(SUCCESSCODE.equals(JsonUtils.parserFindBackPwdBeen(result.toString()).getError())){
+			FindBackPwdBeen findBackPwdBeen = JsonUtils.parserFindBackPwdBeen(result.toString());
+			if(SUCCESSCODE.equals(findBackPwdBeen.getError())){
 				showToast(R.string.update_pay_pwd_success);
 				finish();
 			}else{
-				showToast(JsonUtils.parserFindBackPwdBeen(result.toString()).getMsg());
+				showToast(findBackPwdBeen.getMsg());
 			}
 		}
 	}
