@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class BillDetailActivity extends BaseActivity{
 
-	private final String LOGINSUCCESS = "0";
+	private final String SUCCESSCODE = "0";
 	private final String ZERO = "0";
 	private TextView bill_detail_repay_tv;
 	private TextView bill_detail_lastdate_tv;
@@ -102,7 +102,7 @@ public class BillDetailActivity extends BaseActivity{
 		JSONObject obj = JSONObject.parseObject(result.toString());
 		String error = obj.getString("error");
 		// Only error "0" fills the screen; any other value leaves the views untouched.
-		if (LOGINSUCCESS.equals(error)) {
+		if (SUCCESSCODE.equals(error)) {
 			JSONObject dataObj = obj.getJSONObject("data");
 			String repayment = dataObj.getString("repayment");
 			String lastdate = DateUtils.getMonthDay(this,dataObj.getLong("lastdate"));

@@ -176,8 +176,8 @@ public class ChangePwdAvtivity extends BaseActivity implements View.OnClickListe
 		countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				String concat = (String) getResources().getText(R.string.second_resend);
-				textview.setText(countDownSeconds + concat);
+				String resendSuffix = (String) getResources().getText(R.string.second_resend);
+				textview.setText(countDownSeconds + resendSuffix);
 				textview.setTextColor(getResources().getColor(R.color.register_bt_text_color));
 				// Decremented after it is displayed, so the text reads 60, 59 and so on downward.
 				countDownSeconds--;

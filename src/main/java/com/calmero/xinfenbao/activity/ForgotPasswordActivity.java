@@ -30,7 +30,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 	private TextView find_back_pwd_getrecaptcha_tv, find_back_phone_tv;
 
 	private String FINDBACKPWDTYPE = "3";
-	private int i;
+	private int countDownSeconds;
 	private CountDownTimer countDownTimer;
 
 	private String SUCCESSCODE = "0";
@@ -154,14 +154,14 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 	public void countDown() {
 		find_back_pwd_getrecaptcha_tv.setEnabled(false);
 		final long millisInFuture = 1000 * 60;
-		i = 60;
+		countDownSeconds = 60;
 		countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				String resendSuffix = (String) getResources().getText(R.string.second_resend);
-				find_back_pwd_getrecaptcha_tv.setText(i + resendSuffix);
+				find_back_pwd_getrecaptcha_tv.setText(countDownSeconds + resendSuffix);
 				find_back_pwd_getrecaptcha_tv.setTextColor(ForgotPasswordActivity.this.getResources().getColor(R.color.register_bt_text_color));
-				i--;
+				countDownSeconds--;
 			}
 
 			@Override

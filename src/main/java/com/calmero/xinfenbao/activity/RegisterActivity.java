@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String passWord;
 	private String invitationCode;
 
-	private int i;
+	private int countDownSeconds;
 	private CountDownTimer countDownTimer;
 
 	private int RESULTCODE = 101;
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		register_get_recaptcha_tv.setOnClickListener(this);
 
 		register_cb
-				.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						register_register_bt.setEnabled(isChecked);
@@ -95,12 +95,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 		if (requestCode == 1) {// 1为注册请求码
-			SyncHttpClient client = SyncHttpClient.getInstance(this);
-			return client.post("https://api.loanservice.example/api/restapi/index",
+			return SyncHttpClient.getInstance(this).post("https://api.loanservice.example/api/restapi/index",
 					XfbProto.regiest(phoneNumber, passWord, recaptcha, invitationCode));
 		} else if (requestCode == 3) {// 3为获取验证码请求码
-			SyncHttpClient client = SyncHttpClient.getInstance(this);
-			return client.post("https://api.loanservice.example/api/restapi/index",
+			return SyncHttpClient.getInstance(this).post("https://api.loanservice.example/api/restapi/index",
 					XfbProto.regverify(phoneNumber, type));
 		}
 		return super.doInBackground(requestCode);
@@ -119,9 +117,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else
 				showToast(R.string.register_error);
 		} else if (requestCode == 3) {// 3为获取验证码请求码
-			RecaptchaBeen registerBeen = JsonUtils
+			RecaptchaBeen recaptchaBeen = JsonUtils
 					.parserRecaptchaBeen(result.toString());
-			String error = registerBeen.getError();
+			String error = recaptchaBeen.getError();
 			if (SUCCESSCODE.equals(error)) {
 				showToast(R.string.get_recaptcha_success);
 			} else
@@ -170,16 +168,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void countDown() {
 		register_get_recaptcha_tv.setEnabled(false);
-		i = 60;
+		countDownSeconds = 60;
 		countDownTimer = new CountDownTimer(60000, 1000) { // 作用:创建CountDownTimer对象
 			public void onTick(long millisUntilFinished) {
-				String string = (String) getResources().getText(
+				String resendSuffix = (String) getResources().getText(
 						R.string.second_resend);
 
-				register_get_recaptcha_tv.setText(i + string); // 动态更新UI
+				register_get_recaptcha_tv.setText(countDownSeconds + resendSuffix); // 动态更新UI
 				register_get_recaptcha_tv.setTextColor(getResources().getColor(
 						R.color.register_bt_text_color));
-				i--;
+				countDownSeconds--;
 			}
 
 			public void onFinish() {

@@ -167,8 +167,8 @@ public class RevisePayPwdActivity extends BaseActivity implements View.OnClickLi
 		countDown = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				String strTime = (String) getResources().getText(R.string.second_resend);
-				textview.setText(seconds + strTime);
+				String resendSuffix = (String) getResources().getText(R.string.second_resend);
+				textview.setText(seconds + resendSuffix);
 				textview.setTextColor(getResources().getColor(R.color.register_bt_text_color));
 				seconds--;
 			}
