@@ -73,10 +73,10 @@ public class NearyActivity extends BaseActivity {
 
 	private void initData() {
 		mLocData = LocationManager.getInstance().getCurLocation();
-		double alitude = mLocData.latitude;
+		double latitude = mLocData.latitude;
 		double longitude = mLocData.longitude;
-		NSLog.d(TAG, alitude + "-" + longitude);
-		params = XfbProto.nearyData(longitude + "," + alitude, 0, 10,	null);
+		NSLog.d(TAG, latitude + "-" + longitude);
+		params = XfbProto.nearyData(longitude + "," + latitude, 0, 10,	null);
 		request(NEARY_REQUEST_CODE);
 		request(REQUEST_BANNER);
 	}
@@ -84,7 +84,7 @@ public class NearyActivity extends BaseActivity {
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 		NSLog.e("yxx", "doInBackground");
-		if (requestCode == 1) {
+		if (requestCode == NEARY_REQUEST_CODE) {
 			return SyncHttpClient.getInstance(this).post("https://api.example/api/restapi/index",
 					params);
 		} else if (requestCode == REQUEST_BANNER) {
@@ -97,7 +97,7 @@ public class NearyActivity extends BaseActivity {
 	@Override
 	public void onSuccess(int requestCode, Object result) {
 		switch (requestCode) {
-		case 1:
+		case NEARY_REQUEST_CODE:
 			setData(result);
 			break;
 		case REQUEST_BANNER:
@@ -113,14 +113,14 @@ public class NearyActivity extends BaseActivity {
 	private void setBannerData(Object result) {
 		JSONObject jsObject = JSONObject.parseObject(result.toString());
 		int error = jsObject.getInteger("error");
-		if (error == 0) {
+		if (error == XfbProto.SUCCESSCODE) {
 			mAdverInfoList = new ArrayList<AdverInfo>();
 			JSONObject jsonObject = jsObject.getJSONObject("data");
 			JSONArray jsArray = jsonObject.getJSONArray("banners");
 			if (jsArray.size() > 0) {
 				for (int i = 0; i < jsArray.size(); i++) {
-					AdverInfo adverInfo = (AdverInfo) JSON.toJavaObject(
-							(JSONObject) jsArray.getJSONObject(i),
+					AdverInfo adverInfo = JSON.toJavaObject(
+							jsArray.getJSONObject(i),
 							AdverInfo.class);
 					mAdverInfoList.add(adverInfo);
 				}
@@ -141,12 +141,12 @@ public class NearyActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Object obj = list.get(position);
-				String[] loc = JSONObject.parseObject(obj.toString())
+				Object shop = list.get(position);
+				String[] loc = JSONObject.parseObject(shop.toString())
 						.getString("location").split(",");
 				final String lng = loc[0].replace("[", "");
 				final String lat = loc[1].replace("]", "");
-				final String tel = JSONObject.parseObject(obj.toString()).getString("phone");
+				final String tel = JSONObject.parseObject(shop.toString()).getString("phone");
 				NearyNavDialog.Builder builder = new NearyNavDialog.Builder(
 						NearyActivity.this);
 				builder.setCancelListener(new DialogInterface.OnCancelListener() {
@@ -160,14 +160,14 @@ public class NearyActivity extends BaseActivity {
 				builder.setNaviListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NaviLatLng mStartLatlng = new NaviLatLng(
+						NaviLatLng startLatlng = new NaviLatLng(
 								mLocData.latitude, mLocData.longitude);
-						NaviLatLng mEndLatlng = new NaviLatLng(
+						NaviLatLng endLatlng = new NaviLatLng(
 								Double.valueOf(lat),
 								Double.valueOf(lng));
 						Intent intent = new Intent(NearyActivity.this, AMapNaviActivity.class);
-						intent.putExtra("startLatlng", mStartLatlng);
-						intent.putExtra("endLatlng", mEndLatlng);
+						intent.putExtra("startLatlng", startLatlng);
+						intent.putExtra("endLatlng", endLatlng);
 						startActivity(intent);
 						NSLog.e("yxx", "吊起导航");
 					}
@@ -228,12 +228,12 @@ public class NearyActivity extends BaseActivity {
 
 		private AdverInfo info = null;
 
-		public BannerOnClickListener(AdverInfo in) {
-			info = in;
+		public BannerOnClickListener(AdverInfo info) {
+			this.info = info;
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (info != null && info.getClickurl() != null) {
 				Intent intent = new Intent(NearyActivity.this,
 						CommWebViewActivity.class);

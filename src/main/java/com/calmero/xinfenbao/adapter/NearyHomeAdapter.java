@@ -70,11 +70,8 @@ public class NearyHomeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        Object obj = data.get(position);
-        JSONObject nearyObj = JSONObject.parseObject(obj.toString());
+        JSONObject nearyObj = JSONObject.parseObject(data.get(position).toString());
         String address = nearyObj.getString("address");
-        nearyObj.getString("icon");
-        nearyObj.getString("phone");
         String title = nearyObj.getString("title");
         // The icon value is passed to the image loader as received.
         String shopImage = nearyObj.getString("icon");

@@ -65,8 +65,8 @@ public class NearyNavDialog extends Dialog {
          */
         public NearyNavDialog create() {
             View layout = LayoutInflater.from(context).inflate(R.layout.layout_neary_dialog, null);
-            final NearyNavDialog load = new NearyNavDialog(context, R.style.load_dialog);
-            load.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            final NearyNavDialog dialog = new NearyNavDialog(context, R.style.load_dialog);
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             RelativeLayout cancel = (RelativeLayout) layout.findViewById(R.id.neary_cancel);
             RelativeLayout neary_navi = (RelativeLayout) layout.findViewById(R.id.neary_navi);
@@ -78,7 +78,7 @@ public class NearyNavDialog extends Dialog {
                         public void onClick(View v) {
                             // The cancel row passes this dialog to onCancel but does not dismiss
                             // it, so closing is left to the listener.
-                            onCancelListener.onCancel(load);
+                            onCancelListener.onCancel(dialog);
                         }
                     });
                 }
@@ -98,7 +98,7 @@ public class NearyNavDialog extends Dialog {
                 }
 
             }
-            return load;
+            return dialog;
         }
     }
 }
