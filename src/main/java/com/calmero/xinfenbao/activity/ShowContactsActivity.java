@@ -121,29 +121,29 @@ public class ShowContactsActivity extends BaseActivity implements View.OnClickLi
 					showToast(R.string.input_complete_info);	
 		   }
     }
-	public String getContextString() {
-		JSONObject json1 = new JSONObject();
-		json1.put("relation",
+	public String getContactsString() {
+		JSONObject firstContact = new JSONObject();
+		firstContact.put("relation",
 				Transformation.getInstance(ShowContactsActivity.this)
 						.stvRelationship(firstRelationship));
-		json1.put("name", firstName);
-		json1.put("phone", firstNum);
-		JSONObject json2 = new JSONObject();
-		json2.put("relation",
+		firstContact.put("name", firstName);
+		firstContact.put("phone", firstNum);
+		JSONObject secondContact = new JSONObject();
+		secondContact.put("relation",
 				Transformation.getInstance(ShowContactsActivity.this)
 						.stvRelationship(secondRelationship));
-		json2.put("name", secondName);
-		json2.put("phone", econdNum);
-		JSONArray jsona = new JSONArray();
-		jsona.add(json1);
-		jsona.add(json2);
-		return jsona.toString();
+		secondContact.put("name", secondName);
+		secondContact.put("phone", econdNum);
+		JSONArray contactArray = new JSONArray();
+		contactArray.add(firstContact);
+		contactArray.add(secondContact);
+		return contactArray.toString();
 	}
 	@Override
 	public Object doInBackground(int requestCode) throws HttpException {
 		switch (requestCode) {
 		case 25:
-			String contacts = getContextString();
+			String contacts = getContactsString();
 			return SyncHttpClient.getInstance(this).post("https://interface.example/api/restapi/index", XfbProto.showContacts(contacts,getMid()));
 		default:
 			break;

@@ -20,6 +20,7 @@ import com.calmero.xinfenbao.base.dialog.LoadingDialog;
 import com.calmero.xinfenbao.commonlib.net.http.HttpException;
 import com.calmero.xinfenbao.commonlib.net.http.SyncHttpClient;
 import com.calmero.xinfenbao.commonlib.utils.NSLog;
+import com.calmero.xinfenbao.proto.XfbProto;
 import com.calmero.xinfenbao.utils.JStringKit;
 import com.calmero.xinfenbao.utils.Transformation;
 import com.umeng.analytics.MobclickAgent;
@@ -169,7 +170,7 @@ public class ShowIdentityActivity extends BaseActivity implements View.OnClickLi
 			case 23:
 		     loadingDialog.dismiss();
 				Integer error=JSONObject.parseObject(result.toString()).getInteger("error");
-			if(error!=null&&error==0){
+			if(error!=null&&error==XfbProto.SUCCESSCODE){
 				showToast(R.string.uoload_success);
 				finish();
 			}else{
@@ -196,30 +197,30 @@ public class ShowIdentityActivity extends BaseActivity implements View.OnClickLi
 	 * 显示信用额度选择对话框
 	 */
 	private void showeImproveCreditDialog() {
-		ChooseDialog.Builder maritaBuilder = new ChooseDialog.Builder(ShowIdentityActivity.this);
+		ChooseDialog.Builder builder = new ChooseDialog.Builder(ShowIdentityActivity.this);
 		String[] datas = getResources().getStringArray(R.array.improve_credit);
-		maritaBuilder.setOnConfirmClickListener(new ChooseDialog.Builder.ConfirmClick() {
+		builder.setOnConfirmClickListener(new ChooseDialog.Builder.ConfirmClick() {
 			@Override
 			public void onClickRequle(String result) {
 				show_indentity_improve_credit_tv.setText(result);
 			}
 		});
-		maritaBuilder.create(datas).show();
+		builder.create(datas).show();
 	}
 
 	/**
 	 * 显示文化程度选择对话框
 	 */
 	private void showeEucationDialog() {
-		ChooseDialog.Builder maritaBuilder = new ChooseDialog.Builder(ShowIdentityActivity.this);
+		ChooseDialog.Builder builder = new ChooseDialog.Builder(ShowIdentityActivity.this);
 		String[] datas = getResources().getStringArray(R.array.education);
-		maritaBuilder.setOnConfirmClickListener(new ChooseDialog.Builder.ConfirmClick() {
+		builder.setOnConfirmClickListener(new ChooseDialog.Builder.ConfirmClick() {
 			@Override
 			public void onClickRequle(String result) {
 				show_identity_education_tv.setText(result);
 			}
 		});
-		maritaBuilder.create(datas).show();
+		builder.create(datas).show();
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class ShowUnitActivity extends BaseActivity implements View.OnClickListen
 	
 	private EditText show_unit_company_name_et,show_unit_company_phone_et,show_unit_sector_et,show_unit_address_detail_et;
 	/**
-	 * Request codes for the photo screen; onClick passes the literals 100 and 200, which must stay
-	 * equal to these.
+	 * Request codes for the photo screen.
 	 */
 	private final int WORKPROOF = 100;
 	private final int WORKCONTRACT = 200;
@@ -131,10 +130,10 @@ public class ShowUnitActivity extends BaseActivity implements View.OnClickListen
 			showMonthlyIncome();
 			break;
 		case R.id.show_unit_work_proof_ll://工作证明
-			getPhoto(100);
+			getPhoto(WORKPROOF);
 			break;
 		case R.id.show_unit_work_contract_ll://劳动合同
-			getPhoto(200);
+			getPhoto(WORKCONTRACT);
 			break;
 		case R.id.show_unit_submit_bt://提交
 			submit();
@@ -180,8 +179,6 @@ public class ShowUnitActivity extends BaseActivity implements View.OnClickListen
 					showToast(R.string.no_upload_pic);
 				}else{
 					loadingDialog.show();
-					// 24 is this screen's request code; request(), doInBackground, onSuccess and
-					// onFailure must all use the same value or the reply is never handled.
 					request(24);
 				}
 			}

@@ -51,7 +51,7 @@ public class ChooseDialog extends Dialog {
          * Builds a full-width, bottom-aligned wheel picker over datas. datas must be non-null and
          * contain the wheel's current index, because that index is read immediately.
          */
-        public ChooseAddressDialog create(String[] datas) {
+        public ChooseDialog create(String[] datas) {
             this.datas = datas;
             View layout = LayoutInflater.from(context).inflate(R.layout.choose_dialog_layout, null);
 
@@ -63,7 +63,7 @@ public class ChooseDialog extends Dialog {
             // assumes the change listener is already attached.
             setUpData();
 
-            final ChooseAddressDialog dialog = new ChooseAddressDialog(context, R.style.load_dialog);
+            final ChooseDialog dialog = new ChooseDialog(context, R.style.load_dialog);
             dialog.setContentView(layout);
 
             Window dialogWindow = dialog.getWindow();

@@ -91,7 +91,6 @@ public class TimeDialog extends Dialog {
             datePicker = (DatePicker) layout.findViewById(R.id.datepicker_dp);
 
             time_dialog_cancel_bt = (Button) layout.findViewById(R.id.time_dialog_cancel_bt);
-            time_dialog_cancel_bt = (Button) layout.findViewById(R.id.time_dialog_cancel_bt);
             time_dialog_confirm_bt = (Button) layout.findViewById(R.id.time_dialog_confirm_bt);
 
         }
