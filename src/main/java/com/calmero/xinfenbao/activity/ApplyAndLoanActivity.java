@@ -146,7 +146,7 @@ public class ApplyAndLoanActivity extends BaseActivity {
 			showToast(tip);
 		} else {
 			List<Object> dataList = array.subList(0, array.size());
-			if (start == 1) {
+			if (start == ONE) {
 				adapter = new ApplyAndLoanAdapter(this, dataList);
 				if (dataList.size() == offset) {
 					isMore = true;
@@ -175,8 +175,7 @@ public class ApplyAndLoanActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Object object = parent.getAdapter().getItem(position);
-			JSONObject obj = JSONObject.parseObject(object.toString());
+			JSONObject obj = JSONObject.parseObject(parent.getAdapter().getItem(position).toString());
 			String orderid = obj.getString("id");
 			NSLog.d("dev", "obj=" + obj.toString());
 			Intent intent = new Intent(ApplyAndLoanActivity.this,

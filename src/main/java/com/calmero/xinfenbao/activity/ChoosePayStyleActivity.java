@@ -120,7 +120,7 @@ public class ChoosePayStyleActivity extends BaseActivity implements View.OnClick
            JSONObject obj = JSONObject.parseObject(result.toString());
            int error = obj.getInteger("error");
            // On any non-zero error billid is not set, which leaves the Alipay entry inert.
-           if (error == 0) {
+           if (error == SUCCESS) {
                billid = obj.getJSONObject("data").getString("mergerepayid");
            }
        }

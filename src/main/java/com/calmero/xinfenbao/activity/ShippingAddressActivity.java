@@ -85,9 +85,8 @@ public class ShippingAddressActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到编辑地址界面
-                JSONObject obj = (JSONObject) list.get(position);
                 Intent intent = new Intent(ShippingAddressActivity.this, EditeAddress.class);
-                intent.putExtra("obj", obj.toString());
+                intent.putExtra("obj", list.get(position).toString());
                 startActivity(intent);
             }
         });

@@ -59,7 +59,6 @@ public class ApplyAndLoanAdapter extends BaseAdapter{
         String creditpay= obj.getString("creditpay");
         String alreadyperiods =obj.getString("alreadyperiods");
         String periods= obj.getString("periods");
-        String id= obj.getString("id");
 
         JSONArray array = obj.getJSONArray("goods");
         // Only the first goods entry is shown. This is the same element as array.get(0), and it

@@ -15,9 +15,9 @@ import java.util.List;
  * 分期详情
  */
 public class ApplyAndLoanDetailAdapter extends BaseAdapter {
-    private final int OVERDUE = 0;
-    private final int ALREADY = 1;
-    private final int REPAYMENT = 2;
+    private final int NOREPAYMENT = 0;
+    private final int REPAID = 1;
+    private final int OVERDUE = 2;
 
     public ApplyAndLoanDetailAdapter(Context context, List data) {
         super(context, data);
@@ -35,7 +35,6 @@ public class ApplyAndLoanDetailAdapter extends BaseAdapter {
             // call.
             convertView = mInflater.inflate(R.layout.apply_and_loan_item_layout, null);
             holder.order_detail_installments_tv = (TextView) convertView.findViewById(R.id.order_detail_installments_tv);
-            holder.order_detail_principal_tv = (TextView) convertView.findViewById(R.id.order_detail_principal_tv);
             holder.order_detail_principal_tv = (TextView) convertView.findViewById(R.id.order_detail_principal_tv);
             holder.order_detail_service_charge_tv = (TextView) convertView.findViewById(R.id.order_detail_service_charge_tv);
             holder.order_detail_status_tv = (TextView) convertView.findViewById(R.id.order_detail_status_tv);
@@ -55,17 +54,17 @@ public class ApplyAndLoanDetailAdapter extends BaseAdapter {
         // overdue colour of another position. A status outside 0 to 2 keeps the text and colour
         // that row last had.
         switch (status) {
-            case 0:
+            case NOREPAYMENT:
                 statusStr = mContext.getResources().getString(R.string.norepayment);
                 holder.order_detail_status_tv.setText(statusStr);
                 holder.order_detail_status_tv.setTextColor(mContext.getResources().getColor(R.color.black));
                 break;
-            case 1:
+            case REPAID:
                 statusStr = mContext.getResources().getString(R.string.repaid);
                 holder.order_detail_status_tv.setText(statusStr);
                 holder.order_detail_status_tv.setTextColor(mContext.getResources().getColor(R.color.black));
                 break;
-            case 2:
+            case OVERDUE:
                 statusStr = mContext.getResources().getString(R.string.overdue);
                 holder.order_detail_status_tv.setText(statusStr);
                 holder.order_detail_status_tv.setTextColor(mContext.getResources().getColor(R.color.overdue_color));

@@ -41,8 +41,7 @@ public class BillDetailsBillsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Object obj = data.get(position);
-        JSONObject billsObj = JSONObject.parseObject(obj.toString());
+        JSONObject billsObj = JSONObject.parseObject(data.get(position).toString());
         // All three amounts and lastdate must be present; unboxing a missing value throws
         // NullPointerException.
         int status = billsObj.getInteger("status");

@@ -40,8 +40,7 @@ public class HistoricalBbillAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Object obj = data.get(position);
-        JSONObject repayObj = JSONObject.parseObject(obj.toString());
+        JSONObject repayObj = JSONObject.parseObject(data.get(position).toString());
         // Read as a string, so a numeric 0 and a text "0" both match the constants below.
         String status = repayObj.getString("status");
         String bill_y_m = repayObj.getString("bill_y_m");

@@ -108,9 +108,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 			startToActivity(getActivity(), SharedDetailsActivity.class);
 			break;
 		case R.id.help_center:
-			Intent intent2 = new Intent(getActivity(),CommWebViewActivity.class);
-			intent2.putExtra("url", SyncHttpClient.mapUrl("http://203.0.113.10:8080/shop/help.html"));
-			startActivity(intent2);
+			Intent helpIntent = new Intent(getActivity(),CommWebViewActivity.class);
+			helpIntent.putExtra("url", SyncHttpClient.mapUrl("http://203.0.113.10:8080/shop/help.html"));
+			startActivity(helpIntent);
 			break;
 		case R.id.personal_about_rl:
 			startToActivity(getActivity(), AboutActivity.class);

@@ -114,12 +114,11 @@ public class RepaymentFragment extends BaseFragment implements View.OnClickListe
 		}
 	}
 	
-	private void initData(String overduemoney, String payment,String lastdate) {
+	private void initData(String overduemoney, String payment,String lastdateStr) {
 		repayment_payment_tv.setText(payment);
-		repayment_lastdate_tv.setText(lastdate);
+		repayment_lastdate_tv.setText(lastdateStr);
 		if(JStringKit.notBlank(overduemoney)){
-			String s = getResources().getString(R.string.rmb)+overduemoney;
-			repayment_overduemoney_tv.setText(s);
+			repayment_overduemoney_tv.setText(getResources().getString(R.string.rmb)+overduemoney);
 		} 
 	}
 
