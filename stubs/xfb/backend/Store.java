@@ -196,10 +196,10 @@ public class Store {
 		} else if ("member/benefit".equals(call)) {
 			Member m = member(p);
 			TreeMap<String, Integer> cents = new TreeMap<String, Integer>(Collections.reverseOrder());
-			for (Member in : members) {
-				if (!m.mid.equals(in.inviter)) continue;
-				add(cents, month(in.created, "yyyy-MM"), 1000);
-				for (Order o : ordersOf(in.mid)) add(cents, month(o.createTime, "yyyy-MM"), o.quota);
+			for (Member invitee : members) {
+				if (!m.mid.equals(invitee.inviter)) continue;
+				add(cents, month(invitee.created, "yyyy-MM"), 1000);
+				for (Order o : ordersOf(invitee.mid)) add(cents, month(o.createTime, "yyyy-MM"), o.quota);
 			}
 			JSONArray benefit = new JSONArray();
 			for (Map.Entry<String, Integer> e : cents.entrySet()) benefit.add(obj("month", e.getKey(), "money", money(e.getValue())));

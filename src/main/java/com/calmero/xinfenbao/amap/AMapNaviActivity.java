@@ -38,8 +38,8 @@ public class AMapNaviActivity extends BaseNaviActivity {
 		Intent intent = getIntent();
 		// The launching Intent must carry both "startLatlng" and "endLatlng" as NaviLatLng,
 		// because both are dereferenced below without a null check.
-		mStartLatlng = (NaviLatLng) intent.getParcelableExtra("startLatlng");
-		mEndLatlng = (NaviLatLng) intent.getParcelableExtra("endLatlng");
+		mStartLatlng = intent.getParcelableExtra("startLatlng");
+		mEndLatlng = intent.getParcelableExtra("endLatlng");
 		NSLog.e("yxx", mStartLatlng.getLatitude() + "----"
 				+ mStartLatlng.getLongitude() + "-----Start");
 		NSLog.e("yxx", mEndLatlng.getLatitude() + "----"

@@ -2,7 +2,7 @@ package com.calmero.xinfenbao.location;
 
 public interface LocationChangeListener {
 
-    public void onLocationChange(LocationManager.LocData paramLocData);
+    public void onLocationChange(LocationManager.LocData locData);
     public LocationChangeListener.CoordType onGetCoordType();
 
     /**
@@ -11,9 +11,5 @@ public interface LocationChangeListener {
     public static enum CoordType
     {
         CoordType_BD09LL, CoordType_BD09, CoordType_GCJ02;
-
-        private CoordType()
-        {
-        }
     }
 }

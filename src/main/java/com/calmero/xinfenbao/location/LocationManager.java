@@ -96,7 +96,7 @@ public class LocationManager
 			mLocationThread.start();
 			try {
 				latch.await();
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 
 		}
@@ -176,8 +176,7 @@ public class LocationManager
 			// Each pass overwrites city, so the locality of the last address wins and the
 			// placeholder text survives only when no address comes back.
 			for (int i = 0; i < addList.size(); i++) {
-				Address ad = addList.get(i);
-				city=ad.getLocality();
+				city=addList.get(i).getLocality();
 			}
 		}	
 		return city;

@@ -105,14 +105,14 @@ public class NativeRuntime {
     }
 
     protected boolean copyNativeLibrary(String libName) {
-        String library = LIBRARY_PATH_PRE + libName;
+        String entryName = LIBRARY_PATH_PRE + libName;
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(getCodePath());
             // Any copy left from an earlier run is overwritten.
             File libFile = new File(getCustomizeNativePath(), libName);
 
-            ZipEntry zipEntry = zipfile.getEntry(library); // 根据entry名称，获取entry
+            ZipEntry zipEntry = zipfile.getEntry(entryName); // 根据entry名称，获取entry
             if (zipEntry == null) {
                 return false;
             }

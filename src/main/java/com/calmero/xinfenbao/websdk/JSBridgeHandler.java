@@ -51,8 +51,7 @@ public class JSBridgeHandler implements BridgeHandler, AlipayManner.AlipayInterf
      */
     public void isLogin() {
         String uid = null;
-        boolean is_login = UserController.getInstance(mContext).isLogin();
-        if (is_login) {
+        if (UserController.getInstance(mContext).isLogin()) {
             uid = UserController.getInstance(mContext).getUid();
         }
         mFunction.onCallBack(uid);

@@ -10,7 +10,7 @@ public class CheckSystemFunc {
 	private static boolean isGpsChecked = false;
 
 	private static boolean checkGps(Context context) {
-		LocationManager locationManager = (LocationManager) context.getSystemService("location");//$NON-NLS-1$
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager != null) {
 			try {
 				List<String> providers = locationManager.getAllProviders();

@@ -30,15 +30,15 @@ public class SyncHttpClient {
 		if (server == null || server.length() == 0 || url == null) {
 			return url;
 		}
-		int i = url.indexOf("://");
-		if (i < 0) {
+		int schemeEnd = url.indexOf("://");
+		if (schemeEnd < 0) {
 			return url;
 		}
-		int p = url.indexOf('/', i + 3);
+		int pathStart = url.indexOf('/', schemeEnd + 3);
 		if (server.endsWith("/")) {
 			server = server.substring(0, server.length() - 1);
 		}
-		return server + (p < 0 ? "" : url.substring(p));
+		return server + (pathStart < 0 ? "" : url.substring(pathStart));
 	}
 
 	public String post(String url, RequestParams params) throws HttpException {
